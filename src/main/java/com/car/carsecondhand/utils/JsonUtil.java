@@ -1,4 +1,4 @@
-package ac.fish.utils.adcore.util;
+package com.car.carsecondhand.utils;
 
 import android.util.Log;
 

@@ -1,0 +1,28 @@
+package com.car.carsecondhand.utils;
+
+import android.content.Context;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+public class AssertsUtil {
+    /**
+     * The asset's text, or "" when it can't be read.
+     */
+    public static String getFromAssets(Context context, String fileName) {
+        try {
+            InputStream in = context.getAssets().open(fileName);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) != -1; ) {
+                out.write(buffer, 0, n);
+            }
+            in.close();
+            return out.toString("UTF-8");
+        } catch (IOException e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+}
