@@ -3,6 +3,8 @@ package com.brivenor.mobads;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
@@ -29,7 +31,7 @@ public class AdView extends TextView {
     }
 
     void load() {
-        post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 listener.onAdReady(AdView.this);

@@ -89,6 +89,17 @@ public class MainActivity extends InsideHandlerBaseActivity implements XListView
      * 3000 ms after the first back press.
      */
     private static boolean isExit = false; // 定义一个变量，来标识是否退出
+    /**
+     * A successful apply sends NOTIFY_REFRESH with "list_refresh": the list reloads its first page.
+     */
+    private final InfoNotify.Observer mRefreshObserver = new InfoNotify.Observer() {
+        @Override
+        public void notify(NotifyBase.NotifyType notifyType, String s) {
+            if (notifyType == NotifyBase.NotifyType.NOTIFY_REFRESH && "list_refresh".equals(s)) {
+                onRefresh();
+            }
+        }
+    };
 
     @Override
     public void setFullScreen() {
@@ -119,6 +130,7 @@ public class MainActivity extends InsideHandlerBaseActivity implements XListView
         chooseCityLayout.setOnClickListener(this);
         carBuyingLayout.setOnClickListener(this);
         assessmentButton.setOnClickListener(this);
+        InfoNotify.getInstance().addObserver(mRefreshObserver);
     }
 
     @Override
@@ -180,6 +192,10 @@ public class MainActivity extends InsideHandlerBaseActivity implements XListView
                 // A 200 reply to this upload closes the dialog and opens the confirmation dialog
                 // in callPhone.
                 SecondHandCarRequest.UploadUserInfo(mHandler, city, bugCarTime, carType, name, phone);
+                break;
+            case R.id.net_error_refresh_button:
+                showProgressDialog();
+                getTrialProductList();
                 break;
 
         }
@@ -368,6 +384,7 @@ public class MainActivity extends InsideHandlerBaseActivity implements XListView
     @Override
     protected void onDestroy() {
         super.onDestroy();//必须要调用，否则会报错
+        InfoNotify.getInstance().removeObserver(mRefreshObserver);
         if (mHandler != null) {
             // Drops queued replies so they are not handled after this screen is destroyed.
             mHandler.removeCallbacksAndMessages(null);

@@ -10,9 +10,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.car.carsecondhand.R;
+import com.car.carsecondhand.application.MyApplication;
 import com.car.carsecondhand.framwork.activity.InsideHandlerBaseActivity;
 import com.car.carsecondhand.main.notify.InfoNotify;
 import com.car.carsecondhand.main.notify.NotifyBase;
+import com.car.carsecondhand.main.request.TrialRequest;
 import com.car.carsecondhand.utils.JsonUtil;
 import com.car.carsecondhand.utils.MyLogUtil;
 import com.lidroid.xutils.ViewUtils;
@@ -52,7 +54,7 @@ public class TrialApplyActivity extends InsideHandlerBaseActivity {
     @Override
     public void dealLogicBeforeInitView(Bundle savedInstanceState) {
         ViewUtils.inject(this);
-        // These two extras are not used here; they are passed on to the details screen after a
+        // These two extras are sent with the apply, then passed on to the details screen after a
         // successful apply.
         mProductId = getIntent().getStringExtra("productId");
         mProduceType = getIntent().getStringExtra("productType");
@@ -106,7 +108,11 @@ public class TrialApplyActivity extends InsideHandlerBaseActivity {
         // The limit is 1000 characters: a reason of 1000 passes and one of 1001 shows this toast.
         if (reason.length() > 1000) {
             showToast("申请试用理由有点多了哦，赶快精简一下吧！");
+            return;
         }
+        showProgressDialog();
+        String uid = MyApplication.userInfo == null ? "" : MyApplication.userInfo.getUid();
+        TrialRequest.addTrialApply(mHandler, mProductId, mProduceType, name, mobile, reason, uid, MyApplication.verify);
     }
 
     @Override

@@ -342,6 +342,12 @@ public class TrialProductDetailsActivity extends InsideHandlerBaseActivity {
             case R.id.head_back_layout:
                 finish();
                 break;
+            case R.id.trial_details_apply_button:
+                applyCommodity();
+                break;
+            case R.id.net_error_refresh_button:
+                getProductDetails();
+                break;
             default:
                 break;
         }
