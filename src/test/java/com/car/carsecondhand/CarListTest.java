@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -62,25 +64,34 @@ public class CarListTest {
         TestNet.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    private static void pullDown(ListView list) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 20; y <= 400; y += 20) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 400, 0));
+    }
+
     @Test
-    public void loadMoreAppendsRefreshReplacesAndAnEmptyPageStepsBack() {
+    public void loadMoreAppendsPullDownReplacesAndAnEmptyPageStepsBack() {
         server.reply = page("A", "B");
         MainActivity activity = start();
         waitForRows(activity, 2);
-        server.reply = page("C");
-        activity.onLoadMore();
-        waitForRows(activity, 3);
-        server.reply = page();
-        activity.onLoadMore();
         ListView list = activity.findViewById(R.id.xlistView);
         View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        server.reply = page("C");
+        footer.performClick();
+        waitForRows(activity, 3);
+        server.reply = page();
+        footer.performClick();
         TestNet.idleUntil(() -> footer.getVisibility() == View.GONE);
         assertEquals(3, rows(activity).getCount());
         server.reply = page("D");
         activity.onLoadMore();
         waitForRows(activity, 4);
         server.reply = page("E");
-        activity.onRefresh();
+        pullDown(list);
         waitForRows(activity, 1);
         assertEquals("[http://backend.example/ershouche/list/1, http://backend.example/ershouche/list/2, "
                 + "http://backend.example/ershouche/list/3, http://backend.example/ershouche/list/3, "

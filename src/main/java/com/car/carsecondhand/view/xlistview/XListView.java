@@ -22,6 +22,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     private boolean mPullRefreshing;
     private boolean mEnablePullLoad;
     private float mLastY = -1;
+    private int mHeaderHeight;
 
     public XListView(Context context) {
         this(context, null);
@@ -29,15 +30,14 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
     public XListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        int padding = (int) (10 * getResources().getDisplayMetrics().density);
         mHeader = new TextView(context);
         mHeader.setGravity(Gravity.CENTER);
         mHeader.setText("下拉刷新");
-        mHeader.setHeight(0);
+        setHeaderHeight(0);
         addHeaderView(mHeader, null, false);
         mFooter = new TextView(context);
         mFooter.setGravity(Gravity.CENTER);
-        mFooter.setPadding(padding, padding, padding, padding);
+        mFooter.setPadding(dp(10), dp(10), dp(10), dp(10));
         mFooter.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -62,7 +62,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     public void stopRefresh() {
         mPullRefreshing = false;
         mHeader.setText("下拉刷新");
-        mHeader.setHeight(0);
+        setHeaderHeight(0);
     }
 
     public void stopLoadMore() {
@@ -85,25 +85,33 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                 mLastY = ev.getRawY();
                 break;
             case MotionEvent.ACTION_MOVE:
+                if (mLastY < 0) {
+                    mLastY = ev.getRawY();
+                }
                 float deltaY = ev.getRawY() - mLastY;
-                if (mLastY >= 0 && getFirstVisiblePosition() == 0 && deltaY > 0 && !mPullRefreshing) {
-                    mHeader.setHeight((int) (deltaY / 2));
+                if (getFirstVisiblePosition() == 0 && deltaY > 0 && !mPullRefreshing) {
+                    setHeaderHeight((int) (deltaY / 2));
                     mHeader.setText(deltaY / 2 > dp(PULL_TO_REFRESH_DP) ? "松开刷新" : "下拉刷新");
                 }
                 break;
             default:
-                if (!mPullRefreshing && mHeader.getHeight() > dp(PULL_TO_REFRESH_DP) && mListener != null) {
+                if (!mPullRefreshing && mHeaderHeight > dp(PULL_TO_REFRESH_DP) && mListener != null) {
                     mPullRefreshing = true;
                     mHeader.setText("正在刷新...");
-                    mHeader.setHeight(dp(PULL_TO_REFRESH_DP));
+                    setHeaderHeight(dp(PULL_TO_REFRESH_DP));
                     mListener.onRefresh();
                 } else if (!mPullRefreshing) {
-                    mHeader.setHeight(0);
+                    setHeaderHeight(0);
                 }
                 mLastY = -1;
                 break;
         }
         return super.onTouchEvent(ev);
+    }
+
+    private void setHeaderHeight(int height) {
+        mHeaderHeight = height;
+        mHeader.setHeight(height);
     }
 
     private int dp(int dp) {
