@@ -40,6 +40,10 @@ public class CarDetailsTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    private static String button(ViewGroup conditions, int row) {
+        return ((TextView) conditions.getChildAt(row).findViewById(R.id.condition_button)).getText().toString();
+    }
+
     private static void waitForTitle(Activity activity, String title) {
         TestNet.idleUntil(() -> title.equals(text(activity, R.id.trial_title_name)));
     }
@@ -80,7 +84,7 @@ public class CarDetailsTest {
     }
 
     @Test
-    public void applyOpensTheApplyScreenOnlyWhenEveryConditionIsDone() throws Exception {
+    public void applyOpensTheApplyScreenOnlyWhenEveryConditionIsDoneAndSharingOrTheTrialDoesOne() throws Exception {
         BackendServer server = BackendServer.start(TestNet.proxyPort());
         try {
             TrialProductDetailsActivity done = Robolectric.buildActivity(TrialProductDetailsActivity.class, details("101")).setup().get();
@@ -94,10 +98,27 @@ public class CarDetailsTest {
             TrialProductDetailsActivity open = Robolectric.buildActivity(TrialProductDetailsActivity.class, details("102")).setup().get();
             waitForTitle(open, "2018款 丰田卡罗拉 1.2T CVT GL-i 智辉版");
             ViewGroup conditions = open.findViewById(R.id.trial_condition_group);
-            assertEquals("立即分享", ((TextView) conditions.getChildAt(0).findViewById(R.id.condition_button)).getText().toString());
+            assertEquals("立即分享", button(conditions, 0));
             open.findViewById(R.id.trial_details_apply_button).performClick();
             assertNull(shadowOf(open).getNextStartedActivity());
             assertEquals("亲，上面还有任务没有完成哦，赶快去完成吧！", ShadowToast.getTextOfLatestToast());
+
+            conditions.getChildAt(0).findViewById(R.id.condition_button).performClick();
+            Intent chooser = shadowOf(open).getNextStartedActivity();
+            assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+            Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals("2018款 丰田卡罗拉 1.2T CVT GL-i 智辉版 http://backend.example/ershouche/102", share.getStringExtra(Intent.EXTRA_TEXT));
+            TestNet.idleUntil(() -> "已完成".equals(button(conditions, 0)));
+            assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+            open.findViewById(R.id.trial_details_apply_button).performClick();
+            assertEquals(TrialApplyActivity.class.getName(), shadowOf(open).getNextStartedActivity().getComponent().getClassName());
+
+            TrialProductDetailsActivity trial = Robolectric.buildActivity(TrialProductDetailsActivity.class, details("103")).setup().get();
+            waitForTitle(trial, "2017款 本田CR-V 240TURBO 自动两驱风尚版");
+            ViewGroup trialConditions = trial.findViewById(R.id.trial_condition_group);
+            assertEquals("前往试玩", button(trialConditions, 1));
+            trialConditions.getChildAt(1).findViewById(R.id.condition_button).performClick();
+            TestNet.idleUntil(() -> "已完成".equals(button(trialConditions, 1)));
         } finally {
             server.stop();
         }

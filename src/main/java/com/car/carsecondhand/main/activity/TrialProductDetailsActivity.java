@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.car.carsecondhand.R;
+import com.car.carsecondhand.application.MyApplication;
 import com.car.carsecondhand.framwork.activity.InsideHandlerBaseActivity;
 import com.car.carsecondhand.framwork.config.HttpRequestConfig;
 import com.car.carsecondhand.main.adapter.ImageAdapter;
@@ -196,7 +197,7 @@ public class TrialProductDetailsActivity extends InsideHandlerBaseActivity {
     }
 
     public void parseFreeApplyResult(String freeApplyResult) {
-
+        getProductDetails();
     }
 
     public void parseTrialDetailResult(String trialDetailResult) {
@@ -494,11 +495,21 @@ public class TrialProductDetailsActivity extends InsideHandlerBaseActivity {
     }
 
     public void gotoAppProductList() {
-
+        String uid = MyApplication.userInfo == null ? "" : MyApplication.userInfo.getUid();
+        TrialRequest.addFreeTrialApply(mHandler, uid, MyApplication.verify, mProductId, mProductType);
     }
 
     public void shareWechatMoments(View view) {
-
+        if (mTrialDetailEntity == null) {
+            return;
+        }
+        Intent share = new Intent(Intent.ACTION_SEND);
+        share.setType("text/plain");
+        share.putExtra(Intent.EXTRA_TEXT, mTrialDetailEntity.getProduct_name() + " " + mTrialDetailEntity.getUrl());
+        startActivity(Intent.createChooser(share, "分享"));
+        showProgressDialog();
+        String uid = MyApplication.userInfo == null ? "" : MyApplication.userInfo.getUid();
+        TrialRequest.productSHareTask(mHandler, mProductId, mProductType, uid, MyApplication.verify);
     }
 
     public void autoLogin() {
