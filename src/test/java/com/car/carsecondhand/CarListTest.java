@@ -87,6 +87,9 @@ public class CarListTest {
         footer.performClick();
         TestNet.idleUntil(() -> footer.getVisibility() == View.GONE);
         assertEquals(3, rows(activity).getCount());
+        server.reply = "{\"code\":401}";
+        activity.onLoadMore();
+        TestNet.idleUntil(() -> activity.findViewById(R.id.net_error_ahow_layout).getVisibility() == View.VISIBLE);
         server.reply = page("D");
         activity.onLoadMore();
         waitForRows(activity, 4);
@@ -95,6 +98,7 @@ public class CarListTest {
         waitForRows(activity, 1);
         assertEquals("[http://backend.example/ershouche/list/1, http://backend.example/ershouche/list/2, "
                 + "http://backend.example/ershouche/list/3, http://backend.example/ershouche/list/3, "
+                + "http://backend.example/ershouche/list/3, "
                 + "http://backend.example/ershouche/list/1]", server.requests.toString());
     }
 

@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import ac.fish.utils.adcore.ADUtils;
 import u.aly.PageInfo;
@@ -109,7 +110,12 @@ public class HelpersTest {
         assertEquals("0", DateUtil.calculateDatePoor("3000-01-01"));
         assertEquals("0", DateUtil.calculateDatePoor("not a date"));
         long tenYearsAgo = System.currentTimeMillis() - (10L * 365 + 5) * 24 * 3600 * 1000;
-        assertEquals("10", DateUtil.calculateDatePoor(DateUtil.noTimeDateFormat.format(new java.util.Date(tenYearsAgo))));
+        String tenYears = DateUtil.noTimeDateFormat.format(new java.util.Date(tenYearsAgo));
+        assertEquals("10", DateUtil.calculateDatePoor(tenYears));
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        assertEquals("10", DateUtil.calculateDatePoor(tenYears));
+        Locale.setDefault(locale);
         MyDate date = DateUtil.getNoTimeDateFromDateString("2020-05-03");
         assertEquals(2020 * 10000 + 5 * 100 + 3, date.getYear() * 10000 + date.getMonth() * 100 + date.getDay());
         assertTrue(DateUtil.isUsefulBirthday(2000, 1, 1));
@@ -194,6 +200,7 @@ public class HelpersTest {
         assertEquals("a.jpg@1e_200w_0c_0i_1o_50Q_1x.jpg", PhotoUrlUtil.getThumbnailUrl("a.jpg", 200));
         assertEquals("http://x/a.jpg", PhotoUrlUtil.getThumbnailUrl("http://x/a.jpg", 200));
         assertEquals("a.gif", PhotoUrlUtil.getThumbnailUrl("a.gif", 200));
+        assertNull(PhotoUrlUtil.getThumbnailUrl(null, 200));
 
         final List<String> shown = new ArrayList<>();
         ImageLoader loader = new ImageLoader() {

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.car.carsecondhand.framwork.entity.CountDownDate;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -158,7 +159,7 @@ public class DateUtil {
 				}else{
 					long diff = ((now.getTime() - bir.getTime()) / (24 * 60 * 60 * 1000)) + 1;
 					float age = diff / 365f;
-					DecimalFormat df = new DecimalFormat("0.00");// 格式化小数
+					DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));// 格式化小数
 					String s = df.format(age);
 					if (TextUtils.isEmpty(s)) {
 						result = "0";

@@ -209,6 +209,10 @@ public class MainActivity extends InsideHandlerBaseActivity implements XListView
             case 4001:
                 String trialListResult = (String) msg.obj;
                 MyLogUtil.getInstance(TAG).print("--------trialListResult----------" + trialListResult);
+                if (msg.what != 200 && getDataType == 3) {
+                    // A failed load more steps the page back, so the next one asks for it again.
+                    mPage--;
+                }
                 switch (msg.what) {
                     case 200:
                         parseTrialListResult(trialListResult);
@@ -402,7 +406,7 @@ public class MainActivity extends InsideHandlerBaseActivity implements XListView
     @Override
     public void onLoadMore() {
         // The page is advanced before the request; parseTrialListResult steps it back if that page
-        // is empty.
+        // is empty, handleReturnMessage if the request fails.
         mPage++;
         getDataType = 3;
         getTrialProductList();

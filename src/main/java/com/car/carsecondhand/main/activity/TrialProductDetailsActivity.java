@@ -431,6 +431,7 @@ public class TrialProductDetailsActivity extends InsideHandlerBaseActivity {
         mCurrentPage = 0;
         initAdapter();
         mViewPager.setAdapter(mImageAdapter); //添加adapter
+        mViewPager.clearOnPageChangeListeners();
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -460,15 +461,16 @@ public class TrialProductDetailsActivity extends InsideHandlerBaseActivity {
             public void onPageScrollStateChanged(int state) {
             }
         });
+        //如果上一次的轮播任务未结束，结束上一次的轮播任务
+        if (mExecutor != null) {
+            // Details are reloaded after a share, on a new intent and on refresh. Stopping the
+            // old executor first keeps two timers from advancing the same pager twice as fast,
+            // and keeps it from running on when the new details have one image or none.
+            mExecutor.shutdownNow();
+        }
         //开始广告轮播
         if (mImgUrls.size() > 1) {
             initCirclePoint(mImgUrls.size());
-            //如果上一次的轮播任务未结束，结束上一次的轮播任务
-            if (mExecutor != null) {
-                // Details are reloaded after a share, on a new intent and on refresh. Stopping the
-                // old executor first keeps two timers from advancing the same pager twice as fast.
-                mExecutor.shutdownNow();
-            }
             //single thread
             mExecutor = Executors.newSingleThreadScheduledExecutor();
             // The task keeps no state of its own and reads the fields each time it runs, so one
@@ -479,6 +481,8 @@ public class TrialProductDetailsActivity extends InsideHandlerBaseActivity {
             // The first advance comes 3 seconds after the images load, then one every 3 seconds
             // until the executor is shut down.
             mExecutor.scheduleAtFixedRate(viewPagerTask, 3, 3, TimeUnit.SECONDS);
+        } else {
+            mPointViewGroup.removeAllViews();
         }
     }
 

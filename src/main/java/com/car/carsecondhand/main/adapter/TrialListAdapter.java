@@ -167,6 +167,7 @@ public class TrialListAdapter extends BaseAdapter {
                 viewHolder.firstTag.setVisibility(View.VISIBLE);
                 viewHolder.firstTag.setText(mTag.get(0));
                 break;
+            default:
             case 4:
                 viewHolder.fourthTag.setVisibility(View.GONE);
                 viewHolder.fourthTag.setText(mTag.get(3));
