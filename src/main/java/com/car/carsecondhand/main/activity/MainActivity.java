@@ -20,6 +20,8 @@ import com.afollestad.materialdialogs.AlertDialogWrapper;
 import com.car.carsecondhand.R;
 import com.car.carsecondhand.framwork.activity.InsideHandlerBaseActivity;
 import com.car.carsecondhand.main.adapter.TrialListAdapter;
+import com.car.carsecondhand.main.config.ResponseConfig;
+import com.car.carsecondhand.main.config.StartConfig;
 import com.car.carsecondhand.main.entity.TrialEntity;
 import com.car.carsecondhand.main.notify.InfoNotify;
 import com.car.carsecondhand.main.notify.NotifyBase;
@@ -29,6 +31,7 @@ import com.car.carsecondhand.utils.JsonUtil;
 import com.car.carsecondhand.utils.MyLogUtil;
 import com.car.carsecondhand.utils.PhoneCheckUtils;
 import com.car.carsecondhand.utils.ToastUtil;
+import com.car.carsecondhand.view.xlistview.GetDataType;
 import com.car.carsecondhand.view.xlistview.XListView;
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.ViewUtils;
@@ -121,7 +124,7 @@ public class MainActivity extends InsideHandlerBaseActivity implements XListView
     @Override
     public void initView() {
         mPage = 1;//第一调用 从第一页开始 之后每滑动成功获取一页增1
-        getDataType = 1;
+        getDataType = GetDataType.FIRST_GET_DATA;
         mAdapter = new TrialListAdapter(this, mTrialEntities);
         mListView.setAdapter(mAdapter);
         mListView.setXListViewListener(this);
@@ -150,11 +153,11 @@ public class MainActivity extends InsideHandlerBaseActivity implements XListView
         switch (view.getId()) {
             case R.id.chooseCityLayout:
                 intent = new Intent(MainActivity.this, CityActivity.class);
-                startActivityForResult(intent, 100);
+                startActivityForResult(intent, StartConfig.INTENT_CITYACTIVITY);
                 break;
             case R.id.car_buying_layout:
                 intent = new Intent(MainActivity.this, DataTimePickerActivity.class);
-                startActivityForResult(intent, 101);
+                startActivityForResult(intent, StartConfig.INTENT_DATATIMEPICKERCTIVITY);
                 break;
             case R.id.assessment_button:
                 carType = carTypeEt.getText().toString();
@@ -206,10 +209,10 @@ public class MainActivity extends InsideHandlerBaseActivity implements XListView
         // arg1 tells which request replied (4001 is the page list, 200 is the user-info upload).
         // what carries that request's outcome code.
         switch (msg.arg1) {
-            case 4001:
+            case TrialRequest.GET_PRODUCT_LIST_ARG1:
                 String trialListResult = (String) msg.obj;
                 MyLogUtil.getInstance(TAG).print("--------trialListResult----------" + trialListResult);
-                if (msg.what != 200 && getDataType == 3) {
+                if (msg.what != 200 && getDataType == GetDataType.LOAD_GET_DATA) {
                     // A failed load more steps the page back, so the next one asks for it again.
                     mPage--;
                 }
@@ -262,7 +265,7 @@ public class MainActivity extends InsideHandlerBaseActivity implements XListView
         if (TextUtils.isEmpty(result)) {
             // An empty reply during load more keeps the pages already shown. On first load or
             // refresh it clears the list and shows the no-data view.
-            if (getDataType != 3) {
+            if (getDataType != GetDataType.LOAD_GET_DATA) {
                 mTrialEntities.clear();
                 mListView.setEmptyView(mNodata);
                 mAdapter.notifyDataSetChanged();
@@ -275,13 +278,13 @@ public class MainActivity extends InsideHandlerBaseActivity implements XListView
             if (lists != null && lists.size() > 0) {
                 // Refresh and first load replace the list; load more appends the new page after
                 // the existing items.
-                if (getDataType != 3) {
+                if (getDataType != GetDataType.LOAD_GET_DATA) {
                     mTrialEntities.clear();
                 }
                 mTrialEntities.addAll(lists);
                 mListView.setPullLoadEnable(true);
             } else {
-                if (getDataType == 3) {
+                if (getDataType == GetDataType.LOAD_GET_DATA) {
                     // Undo the increment from onLoadMore so the same page is asked for next time.
                     // For example, if page 3 comes back empty, mPage goes back to 2 and the next
                     // load more requests 3 again.
@@ -303,10 +306,10 @@ public class MainActivity extends InsideHandlerBaseActivity implements XListView
     public void restoreListViewStatus() {
         // Only the indicator for the running mode is stopped; mode 1 has none and only closes the
         // dialog.
-        if (getDataType == 2 && mListView != null) {
+        if (getDataType == GetDataType.REFRESH_GET_DATA && mListView != null) {
             mListView.stopRefresh();
         }
-        if (getDataType == 3 && mListView != null) {
+        if (getDataType == GetDataType.LOAD_GET_DATA && mListView != null) {
             mListView.stopLoadMore();
         }
         dismissProgressDialog();
@@ -336,16 +339,16 @@ public class MainActivity extends InsideHandlerBaseActivity implements XListView
         // 100 and the picker with 101, each with a non-null data intent. An empty extra leaves the
         // previous choice unchanged.
         switch (resultCode) {
-            case 100:
-                if (!TextUtils.isEmpty(data.getStringExtra("city"))) {
-                    city = data.getStringExtra("city");
+            case StartConfig.INTENT_CITYACTIVITY:
+                if (!TextUtils.isEmpty(data.getStringExtra(ResponseConfig.CITY_STRING))) {
+                    city = data.getStringExtra(ResponseConfig.CITY_STRING);
                     Log.d("debug", "city==>" + city);
                     chooseCityTv.setText(city);
                 }
                 break;
-            case 101:
-                if (!TextUtils.isEmpty(data.getStringExtra("dataTimepicker"))) {
-                    bugCarTime = data.getStringExtra("dataTimepicker");
+            case StartConfig.INTENT_DATATIMEPICKERCTIVITY:
+                if (!TextUtils.isEmpty(data.getStringExtra(ResponseConfig.DATATIMEPICKER_STRING))) {
+                    bugCarTime = data.getStringExtra(ResponseConfig.DATATIMEPICKER_STRING);
                     Log.d("debug", "bugCarTime==>" + bugCarTime);
                     carBuyingTimeTv.setText(bugCarTime);
                 }
@@ -399,7 +402,7 @@ public class MainActivity extends InsideHandlerBaseActivity implements XListView
     public void onRefresh() {
         // A refresh always restarts at page 1 in mode 2, so the reply replaces the whole list.
         mPage = 1;
-        getDataType = 2;
+        getDataType = GetDataType.REFRESH_GET_DATA;
         getTrialProductList();
     }
 
@@ -408,7 +411,7 @@ public class MainActivity extends InsideHandlerBaseActivity implements XListView
         // The page is advanced before the request; parseTrialListResult steps it back if that page
         // is empty, handleReturnMessage if the request fails.
         mPage++;
-        getDataType = 3;
+        getDataType = GetDataType.LOAD_GET_DATA;
         getTrialProductList();
     }
 

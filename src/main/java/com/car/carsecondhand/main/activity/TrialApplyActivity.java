@@ -120,7 +120,7 @@ public class TrialApplyActivity extends InsideHandlerBaseActivity {
         // arg1 4005 marks the apply reply and what carries its outcome. Replies for any other
         // request are ignored.
         switch (msg.arg1) {
-            case 4005:
+            case TrialRequest.ADD_TRIAL_APPLY_ARG1:
                 String applyResult = (String) msg.obj;
                 MyLogUtil.getInstance(TAG).print("--------applyResult----------" + applyResult);
                 switch (msg.what) {

@@ -131,7 +131,7 @@ public class TrialProductDetailsActivity extends InsideHandlerBaseActivity {
         // arg1 selects the result kind (4002 details, 4007 free apply, 4003 share, 4008 carousel
         // tick). what carries the status code.
         switch (msg.arg1) {
-            case 4002:
+            case TrialRequest.GET_PRODUCT_DETAIL_ARG1:
                 String trialDetailResult = (String) msg.obj;
                 MyLogUtil.getInstance(TAG).print("--------trialDetailResult----------" + trialDetailResult);
                 switch (msg.what) {
@@ -160,7 +160,7 @@ public class TrialProductDetailsActivity extends InsideHandlerBaseActivity {
                         break;
                 }
                 break;
-            case 4007:
+            case TrialRequest.ADD_FREE_TRIAL_APPLY_ARG1:
                 String freeApplyResult = (String) msg.obj;
                 MyLogUtil.getInstance(TAG).print("--------freeApplyResult----------" + freeApplyResult);
                 switch (msg.what) {
@@ -169,7 +169,7 @@ public class TrialProductDetailsActivity extends InsideHandlerBaseActivity {
                         break;
                 }
                 break;
-            case 4003:
+            case TrialRequest.PRODUCE_SHARE_TASK_ARG1:
                 String shareResult = (String) msg.obj;
                 MyLogUtil.getInstance(TAG).print("--------shareResult----------" + shareResult);
                 switch (msg.what) {
@@ -190,7 +190,7 @@ public class TrialProductDetailsActivity extends InsideHandlerBaseActivity {
                         break;
                 }
                 break;
-            case 4008:
+            case TrialRequest.VIEWPAGER_CHANGE_ITEM:
                 mViewPager.setCurrentItem(mCurrentPage); //切换当前显示的图片
                 break;
         }
@@ -557,7 +557,7 @@ public class TrialProductDetailsActivity extends InsideHandlerBaseActivity {
             // images the index cycles 0, 1, 2, 0.
             mCurrentPage = (mCurrentPage + 1) % mImgUrls.size();
             Message message = Message.obtain();
-            message.arg1 = 4008;
+            message.arg1 = TrialRequest.VIEWPAGER_CHANGE_ITEM;
             mHandler.sendMessage(message);
         }
     }
