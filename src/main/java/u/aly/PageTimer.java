@@ -37,10 +37,10 @@ public class PageTimer {
                 start = this.pageStartTimes.remove(pageName);
             }
             if (start == null) {
-                SdkLog.e("please call 'onPageStart(%s)' before onPageEnd", new Object[]{pageName});
+                SdkLog.e("please call 'onPageStart(%s)' before onPageEnd", pageName);
                 return;
             }
-            long duration = System.currentTimeMillis() - start.longValue();
+            long duration = System.currentTimeMillis() - start;
             synchronized (this.pageRecords) {
                 this.pageRecords.add(new PageDuration(pageName, duration));
             }
@@ -55,8 +55,8 @@ public class PageTimer {
         long startTime = 0;
         synchronized (this.pageStartTimes) {
             for (Map.Entry<String, Long> e : this.pageStartTimes.entrySet()) {
-                if (e.getValue().longValue() > startTime) {
-                    startTime = e.getValue().longValue();
+                if (e.getValue() > startTime) {
+                    startTime = e.getValue();
                     pageName = e.getKey();
                 }
             }
@@ -77,7 +77,7 @@ public class PageTimer {
             }
             synchronized (this.pageRecords) {
                 for (PageDuration pr : this.pageRecords) {
-                    activities.append(String.format("[\"%s\",%d]", new Object[]{pr.pageName, Long.valueOf(pr.duration)})).append(";");
+                    activities.append(String.format("[\"%s\",%d]", pr.pageName, pr.duration)).append(";");
                 }
                 this.pageRecords.clear();
             }

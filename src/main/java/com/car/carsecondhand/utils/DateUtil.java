@@ -164,7 +164,7 @@ public class DateUtil {
 					if (TextUtils.isEmpty(s)) {
 						result = "0";
 					} else {
-						int age1 = ((Double) Double.valueOf(s)).intValue();
+						int age1 = Double.valueOf(s).intValue();
 						result = String.valueOf(age1);
 					}
 				}

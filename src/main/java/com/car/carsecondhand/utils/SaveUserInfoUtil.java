@@ -45,7 +45,7 @@ public class SaveUserInfoUtil {
 		String userinfoString = sharedPreferences.getString("userInfo", "");
 		String verifyString = sharedPreferences.getString("verify", "");
 
-		appliCationEntity.setUserInfo((UserInfo) JsonUtil.toEntity(
+		appliCationEntity.setUserInfo(JsonUtil.toEntity(
 				userinfoString, UserInfo.class));
 		appliCationEntity.setVerify(verifyString);
 
