@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 public class InterstitialAd {
     private final Context context;
     private final AdView adView;
-    InterstitialListener e = new InterstitialListener() {
+    InterstitialListener listener = new InterstitialListener() {
         @Override
         public void onReady() {
             Log.i("InterstitialAd", "ready");

@@ -10,12 +10,12 @@ final class InterstitialAdListener implements AdViewListener{
 	public final void onAdReady(AdView adview) {
 		// The ad is shown before onReady is reported, and it is removed before onDismissed.
 		interstitialAd.showAd();
-		interstitialAd.e.onReady();
+		interstitialAd.listener.onReady();
 	}
 
 	@Override
 	public final void onAdDismissed() {
 		interstitialAd.remove();
-		interstitialAd.e.onDismissed();
+		interstitialAd.listener.onDismissed();
 	}
 }

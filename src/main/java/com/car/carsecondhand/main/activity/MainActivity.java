@@ -83,7 +83,7 @@ public class MainActivity extends InsideHandlerBaseActivity implements XListView
     private TextView carBuyingTimeTv;
     private Intent intent;
     private String city;
-    private String bugCarTime;
+    private String buyCarTime;
     private String carType;
     private String name;
     private String phone;
@@ -169,7 +169,7 @@ public class MainActivity extends InsideHandlerBaseActivity implements XListView
                     showToast("地址不能为空！");
                     break;
                 }
-                if (TextUtils.isEmpty(bugCarTime)) {
+                if (TextUtils.isEmpty(buyCarTime)) {
                     showToast("购车时间不能为空！");
                     break;
                 }
@@ -178,7 +178,7 @@ public class MainActivity extends InsideHandlerBaseActivity implements XListView
                     showToast("姓名不能为空！");
                     break;
                 }
-                if (TextUtils.isEmpty(bugCarTime)) {
+                if (TextUtils.isEmpty(buyCarTime)) {
                     showToast("地址不能为空！");
                     break;
                 }
@@ -194,7 +194,7 @@ public class MainActivity extends InsideHandlerBaseActivity implements XListView
                 }
                 // A 200 reply to this upload closes the dialog and opens the confirmation dialog
                 // in callPhone.
-                SecondHandCarRequest.UploadUserInfo(mHandler, city, bugCarTime, carType, name, phone);
+                SecondHandCarRequest.UploadUserInfo(mHandler, city, buyCarTime, carType, name, phone);
                 break;
             case R.id.net_error_refresh_button:
                 showProgressDialog();
@@ -348,9 +348,9 @@ public class MainActivity extends InsideHandlerBaseActivity implements XListView
                 break;
             case StartConfig.INTENT_DATATIMEPICKERCTIVITY:
                 if (!TextUtils.isEmpty(data.getStringExtra(ResponseConfig.DATATIMEPICKER_STRING))) {
-                    bugCarTime = data.getStringExtra(ResponseConfig.DATATIMEPICKER_STRING);
-                    Log.d("debug", "bugCarTime==>" + bugCarTime);
-                    carBuyingTimeTv.setText(bugCarTime);
+                    buyCarTime = data.getStringExtra(ResponseConfig.DATATIMEPICKER_STRING);
+                    Log.d("debug", "buyCarTime==>" + buyCarTime);
+                    carBuyingTimeTv.setText(buyCarTime);
                 }
                 break;
         }

@@ -27,7 +27,7 @@ public class TrialApplyActivity extends InsideHandlerBaseActivity {
     private static final String TAG = "TrialApplyActivityDebug";
     private final MyHandler<TrialApplyActivity> mHandler = new MyHandler<>(this);
     private String mProductId;
-    private String mProduceType;
+    private String mProductType;
     @ViewInject(R.id.head_back_layout)
     private RelativeLayout mBack;
     @ViewInject(R.id.head_title)
@@ -57,7 +57,7 @@ public class TrialApplyActivity extends InsideHandlerBaseActivity {
         // These two extras are sent with the apply, then passed on to the details screen after a
         // successful apply.
         mProductId = getIntent().getStringExtra("productId");
-        mProduceType = getIntent().getStringExtra("productType");
+        mProductType = getIntent().getStringExtra("productType");
     }
 
     @Override
@@ -112,7 +112,7 @@ public class TrialApplyActivity extends InsideHandlerBaseActivity {
         }
         showProgressDialog();
         String uid = MyApplication.userInfo == null ? "" : MyApplication.userInfo.getUid();
-        TrialRequest.addTrialApply(mHandler, mProductId, mProduceType, name, mobile, reason, uid, MyApplication.verify);
+        TrialRequest.addTrialApply(mHandler, mProductId, mProductType, name, mobile, reason, uid, MyApplication.verify);
     }
 
     @Override
@@ -154,7 +154,7 @@ public class TrialApplyActivity extends InsideHandlerBaseActivity {
         // here, so it stays in the back stack.
         Intent intent = new Intent(this, TrialProductDetailsActivity.class);
         intent.putExtra("productId", mProductId);
-        intent.putExtra("productType", mProduceType);
+        intent.putExtra("productType", mProductType);
         startActivity(intent);
     }
 }

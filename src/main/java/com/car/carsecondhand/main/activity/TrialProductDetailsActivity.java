@@ -111,7 +111,7 @@ public class TrialProductDetailsActivity extends InsideHandlerBaseActivity {
     /********************** ----------LinearLayout---------- *********************/
     @ViewInject(R.id.trial_condition_group)
     private LinearLayout mConditionLayout;
-    private SparseArray<TextView> mConditionBUttons = new SparseArray<>();
+    private SparseArray<TextView> mConditionButtons = new SparseArray<>();
 
     /********************** ----------产品详细---------- *********************/
     private TrialDetailEntity mTrialDetailEntity;
@@ -235,14 +235,14 @@ public class TrialProductDetailsActivity extends InsideHandlerBaseActivity {
         // Rows and buttons are cleared before rebuilding, so a reload does not duplicate
         // conditions. Button keys match row positions.
         mConditionLayout.removeAllViews();
-        mConditionBUttons.clear();
+        mConditionButtons.clear();
         ArrayList<TrailCondition> trailConditions = mTrialDetailEntity.getTrail_condition();
         for (int i = 0; i < trailConditions.size(); i++) {
             final TrailCondition trailCondition = trailConditions.get(i);
             View view = LayoutInflater.from(this).inflate(R.layout.activity_trial_product_details_condition_item_layout, null, false);
             TextView textView = (TextView) view.findViewById(R.id.condition_text);
             TextView button = (TextView) view.findViewById(R.id.condition_button);
-            mConditionBUttons.append(i, button);
+            mConditionButtons.append(i, button);
             textView.setText(trailCondition.getDesc());
             // An is_finish of "0" means the condition is still open. Task "0" leads to the trial,
             // task "1" to sharing. Any other task value leaves the button with its layout text and
@@ -525,12 +525,12 @@ public class TrialProductDetailsActivity extends InsideHandlerBaseActivity {
         super.onNewIntent(intent);
         // An empty or missing extra keeps the previous id and type, so the reload below always has
         // some product to fetch.
-        String produceId = intent.getStringExtra("productId");
+        String productId = intent.getStringExtra("productId");
         String productType = intent.getStringExtra("productType");
-        MyLogUtil.getInstance(TAG).print("---------onNewIntent--------produceId--------" + produceId);
+        MyLogUtil.getInstance(TAG).print("---------onNewIntent--------productId--------" + productId);
         MyLogUtil.getInstance(TAG).print("---------onNewIntent--------productType--------" + productType);
-        if (!TextUtils.isEmpty(produceId)) {
-            mProductId = produceId;
+        if (!TextUtils.isEmpty(productId)) {
+            mProductId = productId;
         }
         if (!TextUtils.isEmpty(productType)) {
             mProductType = productType;

@@ -124,22 +124,22 @@ public class TrialRequest {
 	public static void getMyTrialProductList(Handler handler,String uid,String verify,int page)
 	{
 		String url="http://backend.example/product_trial/get_mine_list";
-		HttpRequestNet httpRequet=new HttpRequestNet();
-		httpRequet.put("uid", uid);
-		httpRequet.put("verify", verify);
-		httpRequet.put("page", page);
-		httpRequet.sendHttpPostRequest(url, handler, GET_MY_TRIAL_PRODUCT_LIST_ARG1);
+		HttpRequestNet httpRequest=new HttpRequestNet();
+		httpRequest.put("uid", uid);
+		httpRequest.put("verify", verify);
+		httpRequest.put("page", page);
+		httpRequest.sendHttpPostRequest(url, handler, GET_MY_TRIAL_PRODUCT_LIST_ARG1);
 	}
 	
 	public static void addFreeTrialApply(Handler handler,String uid,String verify,String product_id,String product_type)
 	{
 		String url="http://backend.example/product_trial/free_play";
-		HttpRequestNet httpRequet=new HttpRequestNet();
+		HttpRequestNet httpRequest=new HttpRequestNet();
 		
-		httpRequet.put("uid", uid);
-		httpRequet.put("verify", verify);
-		httpRequet.put("product_id", product_id);
-		httpRequet.put("product_type", product_type);
-		httpRequet.sendHttpPostRequest(url, handler, ADD_FREE_TRIAL_APPLY_ARG1);
+		httpRequest.put("uid", uid);
+		httpRequest.put("verify", verify);
+		httpRequest.put("product_id", product_id);
+		httpRequest.put("product_type", product_type);
+		httpRequest.sendHttpPostRequest(url, handler, ADD_FREE_TRIAL_APPLY_ARG1);
 	}
 }
